@@ -1,0 +1,187 @@
+package su.sytenor.android.ui.fragments.location;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.google.android.gms.analytics.HitBuilders;
+
+import java.util.ArrayList;
+
+import su.sytenor.android.SytenorApp;
+import su.sytenor.android.R;
+import su.sytenor.android.api.data.District;
+import su.sytenor.android.listeners.DistrictCallback;
+import su.sytenor.android.ui.adapters.DistrictAdapter;
+import su.sytenor.android.ui.support.OnTextChangedWatcher;
+
+/**
+ * District picker with a filter, built on ListFragment. A tapped district is passed to the
+ * callback and the fragment pops itself.
+ */
+public class DistrictsListFragment extends ListFragment {
+
+	@InjectView(R.id.etDistrict) EditText etDistrict;
+	private DistrictAdapter adapter;
+	private DistrictCallback callback;
+	private ArrayList<District> districts;
+	private ArrayList<District> allDistricts;
+
+	
+	/**
+	 * The list and the callback are kept only in fields, and the list is held by reference.
+	 */
+	public static DistrictsListFragment newInstance(ArrayList<District> districts, DistrictCallback callback) {
+
+		DistrictsListFragment listFragment = new DistrictsListFragment();
+		listFragment.allDistricts = districts;
+		listFragment.callback = callback;
+
+		return listFragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Because ListFragment uses a custom layout, the layout must contain a ListView with id
+		// android.R.id.list.
+		View v = inflater.inflate(R.layout.fragment_distrct_list, container,
+				false);
+
+		ButterKnife.inject(this, v);
+		
+		initDistrictEditText();
+
+		return v;
+	}
+
+
+	private void initDistrictEditText() {
+		
+		etDistrict.addTextChangedListener(new OnTextChangedWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				
+				if (s.length() == 0) {
+					
+					// Empty text gives the adapter allDistricts itself, not a copy.
+					districts = allDistricts;
+					
+				} else {
+					
+					districts = getDistrictNamesBy(s);		
+				}
+				
+				update();	
+			}
+		});
+		
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		SytenorApp.tracker.setScreenName("Выбор района");
+		SytenorApp.tracker.send(new HitBuilders.ScreenViewBuilder().build());
+	}
+	
+	private void update() {
+		
+		synchronized (adapter) {
+			
+			adapter.updateAdapterByDistricts(districts);	
+		}
+	}
+	
+	/**
+	 * Case-insensitive substring match on the name that keeps the original order. A null
+	 * allDistricts gives an empty list.
+	 */
+	private ArrayList<District> getDistrictNamesBy(CharSequence s) {
+
+		ArrayList<District> _districs = new ArrayList<District>();
+
+		if (allDistricts == null) {
+
+			_districs = new ArrayList<District>();
+
+		} else {
+
+			int l = allDistricts.size();
+
+			for (int i = 0; i < l; i++) {
+
+				if (allDistricts.get(i).getName().toLowerCase()
+						.contains(s.toString().toLowerCase())) {
+					_districs.add(allDistricts.get(i));
+				}
+			}
+		}
+
+		return _districs;
+	}
+	
+	@OnClick(R.id.btnClearCity)
+	public void clearCity(View v) {
+		etDistrict.setText("");
+	}
+	
+	@OnClick(R.id.btnBack)
+	public void backClick(View v) {
+
+		// The keyboard is hidden before popping, while the focused view still exists.
+		hideKeyboard();
+
+		getFragmentManager().popBackStack();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+
+		super.onActivityCreated(savedInstanceState);
+
+		// The adapter is created here, after onCreateView. update() needs it, and allDistricts
+		// must not be null at this point.
+		districts = new ArrayList<District>(allDistricts);
+		adapter = new DistrictAdapter(getActivity(), districts);
+
+		setListAdapter(adapter);
+
+	}
+
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		// The item comes from the adapter's filtered list, which matches the rows on screen.
+		callback.onDistrict(((DistrictAdapter) getListAdapter())
+				.getItem(position));
+
+		getFragmentManager().popBackStack();
+	}
+
+	public void hideKeyboard() {
+
+		// When the fragment is detached or nothing has focus, there is no window token, so nothing
+		// is done.
+		if (getActivity() != null && getActivity().getCurrentFocus() != null) {
+
+			InputMethodManager inputManager = (InputMethodManager) getActivity()
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+			inputManager.hideSoftInputFromWindow(getActivity()
+					.getCurrentFocus().getWindowToken(), 0);
+		}
+	}
+}
