@@ -1,0 +1,93 @@
+package su.sytenor.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import su.sytenor.android.api.SytenorApi;
+import su.sytenor.android.api.SytenorData;
+import webservice.WebServiceStub;
+
+/**
+ * Runs the app under Robolectric against the web service stand-in, started anew for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected WebServiceStub server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WebServiceStub.start();
+        SytenorApi.serviceUrl = server.url();
+        // SytenorData's singleton and its caches outlive an earlier test's application in this JVM.
+        Constructor<SytenorData> constructor = SytenorData.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = SytenorData.class.getDeclaredField("ourInstance");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, while the server answers, until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("the app did not get there in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> startNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) fail("no activity was started");
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
