@@ -75,6 +75,14 @@ public class ActivityResponseHandler extends BaseResponseHandler{
     }
 
     /**
+     * The request layer reports a failure by its code alone; it takes the path above.
+     */
+    @Override
+    public void onFailure(int code) {
+        onFailure(null, null, code);
+    }
+
+    /**
      * Subclasses can override this to react to the error and code. By default only the content
      * text reaches the activity.
      */

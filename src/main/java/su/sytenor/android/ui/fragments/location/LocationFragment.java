@@ -169,12 +169,10 @@ public class LocationFragment extends BaseFragment {
 							isDistrictsChanged = true;
 	
 							
-							// After every successful load, the first district replaces any earlier
-							// selection.
-							if (district == null || isDistrictsChanged){
-								tvDistrict.setText(districts.get(0).getName());
+							// A city without a chosen district gets the first one, "all districts".
+							if (district == null)
 								district = districts.get(0);
-							}
+							tvDistrict.setText(district.getName());
 							
 							showDistrict();
 						}
@@ -510,6 +508,7 @@ public class LocationFragment extends BaseFragment {
 									// city, falls back to the error dialog.
 									try {
 										city = _city;
+										district = null;
 									
 
 										tvCity.setText(city.getName());
