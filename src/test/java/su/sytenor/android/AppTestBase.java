@@ -11,7 +11,13 @@ import android.widget.TextView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import su.sytenor.android.api.SytenorApi;
 import su.sytenor.android.api.SytenorData;
+import su.sytenor.android.api.net.ApiHttpClient;
 import webservice.WebServiceStub;
 
 /**
@@ -31,6 +38,8 @@ import webservice.WebServiceStub;
 public abstract class AppTestBase {
 
     protected WebServiceStub server;
+
+    private static CountingPool requests;
 
     @Before
     public void startServer() throws Exception {
@@ -42,6 +51,10 @@ public abstract class AppTestBase {
         Field instance = SytenorData.class.getDeclaredField("ourInstance");
         instance.setAccessible(true);
         instance.set(null, constructor.newInstance());
+        Field client = ApiHttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        requests = new CountingPool();
+        ((AsyncHttpClient) client.get(null)).setThreadPool(requests);
     }
 
     @After
@@ -61,6 +74,32 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Runs the looper until every request of the app is answered and its callbacks have run. */
+    public static void settle() {
+        idleUntil(() -> requests.running.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's request threads, counted from the moment a request is handed to them. */
+    private static final class CountingPool extends ThreadPoolExecutor {
+        final AtomicInteger running = new AtomicInteger();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            running.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable error) {
+            running.decrementAndGet();
         }
     }
 

@@ -41,6 +41,7 @@ public class LocationTest extends AppTestBase {
         list.pause();
         Activity loc = startNext(a).get();
         idleUntil(() -> shown(loc, R.id.tvDistrict));
+        settle(); // the screen asks for the districts twice: both answers are in before a pick
         return loc;
     }
 
@@ -56,6 +57,7 @@ public class LocationTest extends AppTestBase {
             if (((City) cities.getItemAtPosition(i)).getName().equals(name)) tap(cities, i);
         }
         idleUntil(() -> name.equals(text(loc, R.id.tvCity)) && districtRequests(cityId) == 2);
+        settle();
     }
 
     /** Hands the location screen's result to the list, as the system would, and resumes it. */

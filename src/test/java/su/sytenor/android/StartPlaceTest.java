@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.loopj.android.http.AsyncHttpClient;
-
 import su.sytenor.android.api.SytenorData;
-import su.sytenor.android.api.net.ApiHttpClient;
 import su.sytenor.android.ui.activity.PharmacyListActivity;
 import su.sytenor.android.ui.activity.StartActivity;
 
@@ -38,19 +32,6 @@ public class StartPlaceTest extends AppTestBase {
     public void openStartPlace() {
         a = Robolectric.buildActivity(StartActivity.class).setup().get();
         idleUntil(() -> shown(a, R.id.btnFind));
-    }
-
-    /** Runs the looper until no request is in flight and its callbacks have run. */
-    private static void settle() {
-        try {
-            Field f = ApiHttpClient.class.getDeclaredField("client");
-            f.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) f.get(null)).getThreadPool();
-            idleUntil(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private ListView list(int id) {
