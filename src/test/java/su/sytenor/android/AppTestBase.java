@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,10 +27,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import su.sytenor.android.api.SytenorApi;
 import su.sytenor.android.api.SytenorData;
+import su.sytenor.android.api.data.City;
 import su.sytenor.android.api.net.ApiHttpClient;
 import webservice.WebServiceStub;
 
@@ -46,11 +51,9 @@ public abstract class AppTestBase {
         server = WebServiceStub.start();
         SytenorApi.serviceUrl = server.url();
         // SytenorData's singleton and its caches outlive an earlier test's application in this JVM.
-        Constructor<SytenorData> constructor = SytenorData.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
         Field instance = SytenorData.class.getDeclaredField("ourInstance");
         instance.setAccessible(true);
-        instance.set(null, constructor.newInstance());
+        instance.set(null, newData());
         Field client = ApiHttpClient.class.getDeclaredField("client");
         client.setAccessible(true);
         requests = new CountingPool();
@@ -60,6 +63,34 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A SytenorData as the app builds it when its class loads: from the saved preferences. */
+    public static SytenorData newData() throws Exception {
+        Constructor<SytenorData> constructor = SytenorData.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+    /** A city the service serves. */
+    public static City city(int id, String name, String alias) {
+        City city = new City();
+        city.setId(id);
+        city.setName(name);
+        city.setAlias(alias);
+        city.setStatus(0);
+        return city;
+    }
+
+    /** Gives the device a last known location. */
+    public static void setLastLocation(double latitude, double longitude) {
+        Location last = new Location(LocationManager.GPS_PROVIDER);
+        last.setLatitude(latitude);
+        last.setLongitude(longitude);
+        last.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
     }
 
     /** Runs the main looper, while the server answers, until the condition holds. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import su.sytenor.android.api.SytenorData;
-import su.sytenor.android.api.data.City;
 import su.sytenor.android.api.data.Cure;
 import su.sytenor.android.api.data.Pharmacy;
 import su.sytenor.android.ui.activity.PharmacyListActivity;
@@ -36,12 +35,7 @@ import su.sytenor.android.ui.fragments.PharmacyDetailsFragment;
 public class PharmacyListTest extends AppTestBase {
 
     static void saveMoscow() {
-        City city = new City();
-        city.setId(1);
-        city.setName("Москва");
-        city.setAlias("moskva");
-        city.setStatus(0);
-        SytenorData.getInstance().saveCurrentCity(city);
+        SytenorData.getInstance().saveCurrentCity(city(1, "Москва", "moskva"));
     }
 
     /** The list as StartFragment opens it for a saved city (no extra). */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Parcel;
 
-import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -293,21 +292,6 @@ public class RulesTest extends AppTestBase {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    private static City city(int id, String name, String alias) {
-        City c = new City();
-        c.setId(id);
-        c.setName(name);
-        c.setAlias(alias);
-        c.setStatus(0);
-        return c;
-    }
-
-    private static SytenorData newData() throws Exception {
-        Constructor<SytenorData> c = SytenorData.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        return c.newInstance();
     }
 
     private static String fields(PharmacyDetails d) {

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,12 +34,7 @@ public class RunApp extends AppTestBase {
         Context context = RuntimeEnvironment.getApplication();
         String location = System.getProperty("location", "");
         if (!location.isEmpty()) {
-            Location last = new Location(LocationManager.GPS_PROVIDER);
-            last.setLatitude(Double.parseDouble(location.split(",")[0]));
-            last.setLongitude(Double.parseDouble(location.split(",")[1]));
-            last.setTime(System.currentTimeMillis());
-            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+            setLastLocation(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         final Activity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();

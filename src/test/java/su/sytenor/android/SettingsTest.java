@@ -29,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import su.sytenor.android.api.SytenorData;
-import su.sytenor.android.api.data.City;
 import su.sytenor.android.ui.activity.PharmacyListActivity;
 import su.sytenor.android.ui.activity.SettingsActivity;
 import su.sytenor.android.ui.fragments.location.LocationFragment;
@@ -50,12 +48,7 @@ public class SettingsTest extends AppTestBase {
 
     @Before
     public void launchList() {
-        City city = new City();
-        city.setId(1);
-        city.setName("Москва");
-        city.setAlias("moskva");
-        city.setStatus(0);
-        SytenorData.getInstance().saveCurrentCity(city);
+        PharmacyListTest.saveMoscow();
         listController = Robolectric.buildActivity(PharmacyListActivity.class).setup();
         list = listController.get();
         idleUntil(() -> shown(list, R.id.rlInstruction));

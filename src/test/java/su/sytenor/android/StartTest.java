@@ -3,21 +3,15 @@ package su.sytenor.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import su.sytenor.android.api.SytenorApi;
 import su.sytenor.android.api.SytenorData;
-import su.sytenor.android.api.data.City;
 import su.sytenor.android.api.data.District;
 import su.sytenor.android.ui.activity.PharmacyListActivity;
 import su.sytenor.android.ui.activity.StartActivity;
@@ -26,19 +20,9 @@ import webservice.WebServiceStub;
 /** Job 1: the launcher registers, loads the cities and picks where to go. */
 public class StartTest extends AppTestBase {
 
-    private static void setLocation(double lat, double lng) {
-        Location last = new Location(LocationManager.GPS_PROVIDER);
-        last.setLatitude(lat);
-        last.setLongitude(lng);
-        last.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
-    }
-
     @Test
     public void locationNearCityOpensStartPlaceWithThatCity() {
-        setLocation(55.75, 37.62);
+        setLastLocation(55.75, 37.62);
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idleUntil(() -> shown(start, R.id.tvDistrict));
 
@@ -55,14 +39,9 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void savedCityGoesStraightToPharmacyList() {
-        City city = new City();
-        city.setId(2);
-        city.setName("Санкт-Петербург");
-        city.setAlias("spb");
-        city.setStatus(0);
-        SytenorData.getInstance().saveCurrentCity(city);
+        SytenorData.getInstance().saveCurrentCity(city(2, "Санкт-Петербург", "spb"));
         SytenorData.getInstance().saveCurrentDistrict(new District(22, "Петроградский"));
-        setLocation(55.75, 37.62); // ignored: the saved city wins
+        setLastLocation(55.75, 37.62); // ignored: the saved city wins
 
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idleUntil(start::isFinishing);
@@ -77,7 +56,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void failedConnectionShowsReconnectThatStartsOver() {
-        setLocation(0, 0); // no city within reach
+        setLastLocation(0, 0); // no city within reach
         server.stop();
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idleUntil(() -> shown(start, R.id.btnReconnect));
