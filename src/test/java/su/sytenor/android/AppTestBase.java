@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -114,9 +115,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Keeps the app's requests from going out until release(), so a screen can go first. */
+    public static void hold() {
+        requests.held = new CountDownLatch(1);
+    }
+
+    public static void release() {
+        requests.held.countDown();
+    }
+
     /** The app's request threads, counted from the moment a request is handed to them. */
     private static final class CountingPool extends ThreadPoolExecutor {
         final AtomicInteger running = new AtomicInteger();
+        volatile CountDownLatch held = new CountDownLatch(0);
 
         CountingPool() {
             super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
@@ -126,6 +137,15 @@ public abstract class AppTestBase {
         public void execute(Runnable task) {
             running.incrementAndGet();
             super.execute(task);
+        }
+
+        @Override
+        protected void beforeExecute(Thread thread, Runnable task) {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                thread.interrupt();
+            }
         }
 
         @Override

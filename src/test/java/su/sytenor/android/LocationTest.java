@@ -26,6 +26,7 @@ import webservice.WebServiceStub;
 public class LocationTest extends AppTestBase {
 
     private ActivityController<PharmacyListActivity> list;
+    private ActivityController<? extends Activity> location;
     private IntentForResult request;
 
     /** Opens the list, searches the medicine, then opens the location screen from the header. */
@@ -39,7 +40,8 @@ public class LocationTest extends AppTestBase {
         request = shadowOf(a).peekNextStartedActivityForResult();
         assertEquals(LocationActivity.class.getName(), request.intent.getComponent().getClassName());
         list.pause();
-        Activity loc = startNext(a).get();
+        location = startNext(a);
+        Activity loc = location.get();
         idleUntil(() -> shown(loc, R.id.tvDistrict));
         settle(); // the screen asks for the districts twice: both answers are in before a pick
         return loc;
@@ -49,13 +51,17 @@ public class LocationTest extends AppTestBase {
         return server.received("metro.do").stream().filter(p -> p.get("t").equals("" + cityId)).count();
     }
 
-    private void pickCity(Activity loc, String name, int cityId) {
+    private void tapCity(Activity loc, String name) {
         click(loc, R.id.tvCity);
         idleUntil(() -> rows(loc, R.id.lvCity) == 4);
         ListView cities = list(loc, R.id.lvCity);
         for (int i = 0; i < 4; i++) {
             if (((City) cities.getItemAtPosition(i)).getName().equals(name)) tap(cities, i);
         }
+    }
+
+    private void pickCity(Activity loc, String name, int cityId) {
+        tapCity(loc, name);
         idleUntil(() -> name.equals(text(loc, R.id.tvCity)) && districtRequests(cityId) == 2);
         settle();
     }
@@ -133,5 +139,46 @@ public class LocationTest extends AppTestBase {
         assertEquals("Все районы", text(a, R.id.tvDistrict));
         assertEquals("tver", last("search.do").get("place"));
         assertFalse(last("search.do").containsKey("metroId"));
+    }
+
+    @Test
+    public void myLocationDropsTheDistrictOfTheCityBefore() {
+        SytenorData.getInstance().saveCurrentDistrict(new District(11, "Арбат"));
+        Activity loc = openLocation(12);
+        setLastLocation(56.86, 35.92); // Тверь, which has no districts
+        click(loc, R.id.btnMyLocation);
+        settle();
+        assertEquals("Тверь", text(loc, R.id.tvCity));
+        assertFalse(shown(loc, R.id.tvDistrict));
+
+        click(loc, R.id.btnSaveLocation);
+        idleUntil(loc::isFinishing);
+        assertEquals("tver", SytenorData.getInstance().getCurrentCityAlias());
+        assertEquals(0, SytenorData.getInstance().getCurrentDistrict().getId());
+    }
+
+    @Test
+    public void districtListSurvivesRecreation() {
+        Activity loc = openLocation(25);
+        click(loc, R.id.tvDistrict);
+        idleUntil(() -> rows(loc, android.R.id.list) == 4);
+        location.recreate();
+        settle();
+        assertEquals("Москва", text(location.get(), R.id.tvCity));
+    }
+
+    @Test
+    public void answersAfterTheScreenHasGoneAreDropped() {
+        Activity loc = openLocation(25);
+        SytenorApi.serviceUrl = server.url() + "gone/"; // every request fails from here
+        hold();
+        tapCity(loc, "Санкт-Петербург"); // asks for its districts
+        click(loc, R.id.btnSaveLocation);
+        click(loc, R.id.btnBack);
+        assertTrue(loc.isFinishing());
+        location.pause().stop().destroy();
+        release();
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import su.sytenor.android.api.SytenorApi;
 import su.sytenor.android.api.SytenorData;
 import su.sytenor.android.api.data.Cure;
 import su.sytenor.android.api.data.Pharmacy;
@@ -48,12 +49,12 @@ public class PharmacyListTest extends AppTestBase {
     }
 
     /** The list as StartPlaceFragment opens it, searching the medicine at once. */
-    static Activity openSearching(String cure) {
+    static ActivityController<PharmacyListActivity> openSearching(String cure) {
         saveMoscow();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PharmacyListActivity.class);
-        Activity a = Robolectric.buildActivity(PharmacyListActivity.class, intent.putExtra("value", cure)).setup().get();
-        idleUntil(() -> rows(a, R.id.lvPharmacy) == 25);
-        return a;
+        ActivityController<PharmacyListActivity> c = Robolectric.buildActivity(PharmacyListActivity.class, intent.putExtra("value", cure)).setup();
+        idleUntil(() -> rows(c.get(), R.id.lvPharmacy) == 25);
+        return c;
     }
 
     static ListView list(Activity a, int id) {
@@ -91,7 +92,8 @@ public class PharmacyListTest extends AppTestBase {
 
     @Test
     public void typeSuggestSearchAndPage() {
-        Activity a = openFromStart().get();
+        ActivityController<PharmacyListActivity> c = openFromStart();
+        Activity a = c.get();
         assertEquals("Москва", text(a, R.id.tvCity));
         assertEquals("Все районы", text(a, R.id.tvDistrict));
 
@@ -122,6 +124,14 @@ public class PharmacyListTest extends AppTestBase {
         assertEquals("Нурофен", last("search.do").get("q"));
         assertEquals("6", last("search.do").get("gl"));
         assertEquals("Доктор Столетов", ((Pharmacy) list(a, R.id.lvPharmacy).getItemAtPosition(1)).getPharmacyName());
+
+        // a new place searches the name typed since, not the one searched before
+        type(a, "аспирин");
+        SytenorData.getInstance().saveCurrentCity(city(2, "Санкт-Петербург", "spb"));
+        c.pause().resume();
+        settle();
+        assertEquals("аспирин", last("search.do").get("q"));
+        assertEquals("spb", last("search.do").get("place"));
     }
 
     @Test
@@ -146,7 +156,7 @@ public class PharmacyListTest extends AppTestBase {
 
     @Test
     public void pagingStopsAtAShortPageAndAsksOncePerEnd() {
-        Activity a = openSearching("аспирин");
+        Activity a = openSearching("аспирин").get();
         ListView lv = list(a, R.id.lvPharmacy);
         scrollToEnd(lv);
         scrollToEnd(lv);
@@ -159,7 +169,7 @@ public class PharmacyListTest extends AppTestBase {
 
     @Test
     public void detailsOfATappedResult() {
-        Activity a = openSearching("Аспирин");
+        Activity a = openSearching("Аспирин").get();
         tap(list(a, R.id.lvPharmacy), 0);
         idleUntil(() -> shown(a, R.id.tvName));
         assertEquals("1007", last("product.do").get("id"));
@@ -200,7 +210,7 @@ public class PharmacyListTest extends AppTestBase {
 
     @Test
     public void detailsWithoutASiteHideTheSiteLine() {
-        Activity a = openSearching("аспирин");
+        Activity a = openSearching("аспирин").get();
         tap(list(a, R.id.lvPharmacy), 21);
         idleUntil(() -> shown(a, R.id.tvName));
         assertEquals("1004", last("product.do").get("id"));
@@ -212,7 +222,7 @@ public class PharmacyListTest extends AppTestBase {
 
     @Test
     public void failedRequestsShowAToastAndKeepTheList() {
-        Activity a = openSearching("аспирин");
+        Activity a = openSearching("аспирин").get();
         server.stop();
         scrollToEnd(list(a, R.id.lvPharmacy));
         idleUntil(() -> ShadowToast.shownToastCount() == 1);
@@ -225,6 +235,18 @@ public class PharmacyListTest extends AppTestBase {
         assertEquals("Ошибка соединения с сервером", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(a.findViewById(R.id.tvName));
+    }
+
+    @Test
+    public void detailsFailingAfterTheListHasGoneAreDropped() {
+        ActivityController<PharmacyListActivity> c = openSearching("аспирин");
+        SytenorApi.serviceUrl = server.url() + "gone/"; // every request fails from here
+        hold();
+        tap(list(c.get(), R.id.lvPharmacy), 0);
+        c.pause().stop().destroy();
+        release();
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

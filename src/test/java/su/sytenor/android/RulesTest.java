@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Parcel;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -51,9 +52,10 @@ public class RulesTest extends AppTestBase {
         SytenorData.getInstance().setLicenceKey("LIC");
         String query = request().wrap();
         String sig = sha1("25:moskva:Аспирин:LIC:androidAppKey");
-        assertEquals("num=25&place=moskva&q=Аспирин&licenseKey=LIC&signature=" + sig, query);
+        // the signature takes the values as they are, the query string carries them encoded
+        assertEquals("num=25&place=moskva&q=%D0%90%D1%81%D0%BF%D0%B8%D1%80%D0%B8%D0%BD&licenseKey=LIC&signature=" + sig, query);
         // wrapparams carries the same parameters and signature
-        assertEquals(new HashSet<>(Arrays.asList(query.split("&"))),
+        assertEquals(new HashSet<>(Arrays.asList(URLDecoder.decode(query, "UTF-8").split("&"))),
                 new HashSet<>(Arrays.asList(request().wrapparams().toString().split("&"))));
     }
 

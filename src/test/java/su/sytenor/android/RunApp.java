@@ -38,7 +38,8 @@ public class RunApp extends AppTestBase {
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         final Activity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-        idleUntil(() -> start.isFinishing() || shown(start, R.id.btnReconnect) || shown(start, R.id.btnFind));
+        idleUntil(() -> start.isFinishing() || shown(start, R.id.btnReconnect) || shown(start, R.id.btnFind)
+                || shown(start, R.id.rlConnect));
         Activity shown = start.isFinishing() ? startNext(start).get() : start;
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -44,6 +44,7 @@ public class SettingsTest extends AppTestBase {
 
     private ActivityController<PharmacyListActivity> listController;
     private PharmacyListActivity list;
+    private ActivityController<? extends Activity> settingsController;
     private Activity settings;
 
     @Before
@@ -129,10 +130,17 @@ public class SettingsTest extends AppTestBase {
     public void feedbackPicksThemeAndSends() {
         openSettings();
         click(settings, R.id.flFeedback);
+        hold(); // the theme list is left before its answer comes
+        click(settings, R.id.tvTheme);
+        click(settings, R.id.btnBack);
+        release();
+        settle();
+        assertTrue(screen() instanceof CallBackFragment);
+
         pickTheme(1, Arrays.asList("Ошибка в данных", "Предложение", "Другое"));
         assertEquals("Предложение", text(settings, R.id.tvTheme));
         type(R.id.etEmail, "user@mail.ru");
-        type(R.id.editText, "Нет цены");
+        type(R.id.editText, "Нет цены & скидки = 1+1");
         click(settings, R.id.btnSend);
         idleUntil(() -> "Сообщение отправлено".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> screen() instanceof SettingsFragment);
@@ -140,7 +148,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(1, sent.size());
         assertEquals("2", sent.get(0).get("category"));
         assertEquals("user@mail.ru", sent.get(0).get("mailFrom"));
-        assertEquals("Нет цены", sent.get(0).get("text"));
+        assertEquals("Нет цены & скидки = 1+1", sent.get(0).get("text"));
     }
 
     @Test
@@ -160,6 +168,22 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void feedbackAnsweredAfterSettingsHasGone() {
+        openSettings();
+        click(settings, R.id.flFeedback);
+        pickTheme(0, null);
+        type(R.id.etEmail, "user@mail.ru");
+        type(R.id.editText, "Нет цены");
+        hold();
+        click(settings, R.id.btnSend);
+        settingsController.pause().stop().destroy();
+        release();
+        settle();
+        assertEquals(1, server.received("support.do").size());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void aboutShowsNameAndVersion() {
         openSettings();
         click(settings, R.id.flAbout);
@@ -174,7 +198,8 @@ public class SettingsTest extends AppTestBase {
     private void openSettings() {
         click(list, R.id.btnSettings);
         listController.pause();
-        settings = startNext(list).get();
+        settingsController = startNext(list);
+        settings = settingsController.get();
         idleUntil(() -> screen() instanceof SettingsFragment);
     }
 

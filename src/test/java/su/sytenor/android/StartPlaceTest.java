@@ -16,6 +16,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,11 +27,13 @@ import su.sytenor.android.ui.activity.StartActivity;
 /** Jobs 2 and 3: the start place screen, reached without a location. */
 public class StartPlaceTest extends AppTestBase {
 
+    private ActivityController<StartActivity> start;
     private Activity a;
 
     @Before
     public void openStartPlace() {
-        a = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start = Robolectric.buildActivity(StartActivity.class).setup();
+        a = start.get();
         idleUntil(() -> shown(a, R.id.btnFind));
     }
 
@@ -76,8 +79,13 @@ public class StartPlaceTest extends AppTestBase {
         assertEquals("Тверской", text(a, R.id.tvDistrict));
 
         click(a, R.id.tvCure);
+        EditText etCure = a.findViewById(R.id.etCure);
+        etCure.setText("нур");
+        etCure.setText(""); // cleared before the answer for "нур" comes
+        settle();
+        assertEquals(0, list(R.id.lvCure).getCount());
         type(R.id.etCure, "аспирин");
-        assertEquals("аспирин", server.received("autocomplete.do").get(0).get("q"));
+        assertEquals("аспирин", server.received("autocomplete.do").get(1).get("q"));
         assertEquals(2, list(R.id.lvCure).getCount());
         tap(list(R.id.lvCure), 1);
         assertEquals("Аспирин Кардио", text(a, R.id.tvCure));
@@ -126,7 +134,14 @@ public class StartPlaceTest extends AppTestBase {
 
     @Test
     public void cityNotServedAsksForConnectRequest() {
-        pickCity(0); // Казань, status 1
+        setLastLocation(55.80, 49.11); // Казань, status 1, by the location as by the list
+        click(a, R.id.btnMyLocation);
+        settle();
+        assertEquals("Казань", text(a, R.id.tvCity));
+        assertTrue(shown(a, R.id.rlConnect));
+        assertFalse(shown(a, R.id.rlCure));
+
+        pickCity(0); // Казань
         assertTrue(shown(a, R.id.rlConnect));
         assertTrue(text(a, R.id.tvConnectTitle).contains("Казань"));
         assertFalse(shown(a, R.id.rlCure));
@@ -145,5 +160,18 @@ public class StartPlaceTest extends AppTestBase {
         assertEquals("user@mail.ru", sent.get("email"));
         assertEquals("4", sent.get("t"));
         assertEquals("1", sent.get("status"));
+    }
+
+    @Test
+    public void connectRequestAnsweredAfterTheScreenHasGone() {
+        pickCity(0); // Казань
+        type(R.id.etEmail, "user@mail.ru");
+        hold();
+        click(a, R.id.btnCityConnect);
+        start.pause().stop().destroy();
+        release();
+        settle();
+        assertEquals("user@mail.ru", server.received("setPlace.do").get(0).get("email"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

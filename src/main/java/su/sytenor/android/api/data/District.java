@@ -2,6 +2,7 @@ package su.sytenor.android.api.data;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * id 0 stands for "all districts". It is both the default and the id of the first entry from
  * getDistrictArray.
  */
-public class District {
+public class District implements Serializable {
 
 
     private static final String ID = "id";

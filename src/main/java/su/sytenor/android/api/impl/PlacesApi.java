@@ -78,6 +78,8 @@ public class PlacesApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A malformed city counts as no city found.
+                        responseHandler.onEmpty();
                     }
 
                 }else {

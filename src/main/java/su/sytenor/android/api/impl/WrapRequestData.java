@@ -1,5 +1,6 @@
 package su.sytenor.android.api.impl;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
@@ -127,6 +128,8 @@ public class WrapRequestData {
     }
 
     private void addToParamsString(String key, String value){
+        // Encoded, so that spaces, '&' and '=' in a value reach the server as they are.
+        value = Uri.encode(value);
         if(TextUtils.isEmpty(paramsString)){
             paramsString += key + "=" + value;
         } else {

@@ -31,6 +31,8 @@ public class ApiHttpClient {
     static{
         // Runs once when the class loads, before any request can be sent.
         client.setCookieStore(cookieStore);
+        // WrapRequestData encodes the query strings; the client must not decode and re-encode them.
+        client.setURLEncodingEnabled(false);
 
         ConnectionSettings cs = new ConnectionSettings();
         cs.apply(client);

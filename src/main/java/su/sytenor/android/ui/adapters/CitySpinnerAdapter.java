@@ -38,6 +38,14 @@ public class CitySpinnerAdapter extends ArrayAdapter<City> {
     }
 
     /**
+     * The adapter is built with no layout of its own, so the drop-down rows are the same rows.
+     */
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getView(position, convertView, parent);
+    }
+
+    /**
      * Replaces the whole contents with the given cities; clear and addAll each refresh the list.
      */
     public void updateAdapterByCities(ArrayList<City> cities) {

@@ -2,6 +2,7 @@ package su.sytenor.android.ui.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -35,15 +36,12 @@ public class CureListFragment extends BaseFragment {
 
     private ArrayList<Cure> cures = new ArrayList<>();
     private CureAdapter adapter;
-    /**
-     * callback is static and shared by all instances, and newInstance overwrites it, so the most
-     * recently created listener receives every pick.
-     */
-    private static CureListener callback;
 
     public static CureListFragment newInstance(CureListener cureListener) {
         CureListFragment cureListFragment = new CureListFragment();
-        callback = cureListener;
+        // The listener is the fragment that opens this one. As the target it is restored with
+        // this fragment when the system recreates them.
+        cureListFragment.setTargetFragment((Fragment) cureListener, 0);
         return cureListFragment;
     }
 
@@ -104,7 +102,7 @@ public class CureListFragment extends BaseFragment {
                 // consumed either way.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if(!TextUtils.isEmpty(v.getText().toString())) {
-                        callback.onCure(new Cure(v.getText().toString()));
+                        ((CureListener) getTargetFragment()).onCure(new Cure(v.getText().toString()));
                         hideKeyboard();
                         backStep();
                     } else {
@@ -129,9 +127,13 @@ public class CureListFragment extends BaseFragment {
     }
 
     private void getCureList(CharSequence s) {
-        SytenorApi.getInstance().cureAutoComplete(s.toString(), 1, new AutoCompleteHandler() {
+        final String text = s.toString();
+        SytenorApi.getInstance().cureAutoComplete(text, 1, new AutoCompleteHandler() {
             @Override
             public void onComplete(ArrayList<Cure> _cures) {
+                // An answer that comes after the screen has gone, or for a text that has changed
+                // since or been cleared, is dropped.
+                if (!isAdded() || !text.equals(etCure.getText().toString())) return;
                 cures = _cures;
                 update();
             }
@@ -148,8 +150,8 @@ public class CureListFragment extends BaseFragment {
 
     @OnItemClick(R.id.lvCure)
     public void onListItemClick(ListView l, View v, int position, long id) {
-        // The tapped Cure goes to the shared callback, then the screen closes as with Done.
-        callback.onCure(adapter.getItem(position));
+        // The tapped Cure goes to the listener, then the screen closes as with Done.
+        ((CureListener) getTargetFragment()).onCure(adapter.getItem(position));
         hideKeyboard();
         getFragmentManager().popBackStack();
     }

@@ -145,8 +145,8 @@ public class PharmacyListFragment extends BaseFragment implements AbsListView.On
         });
 
         // The text from newInstance is set before the watcher is attached, so it starts a pharmacy
-        // search without triggering autocomplete.
-        if (getArguments() != null) {
+        // search without triggering autocomplete. A view created again keeps the current drug.
+        if (getArguments() != null && currentCure == null) {
             etCureName.setText(getArguments().getString("value"));
             currentCure = new Cure(getArguments().getString("value"));
             searchPharmacy();
@@ -185,7 +185,9 @@ public class PharmacyListFragment extends BaseFragment implements AbsListView.On
 
                 @Override
                 public void onFailure(int code) {
-                    SystemUtils.showToast(getActivity(), getString(R.string.error_connecting));
+                    if (isAdded()) {
+                        SystemUtils.showToast(getActivity(), getString(R.string.error_connecting));
+                    }
                 }
             });
     }
@@ -211,9 +213,13 @@ public class PharmacyListFragment extends BaseFragment implements AbsListView.On
                     if (lvPharmacy.getVisibility() == View.VISIBLE) {
                         hidePharmacyList();
                     }
-                    SytenorApi.getInstance().cureAutoComplete(s.toString(), 1, new AutoCompleteHandler() {
+                    final String text = s.toString();
+                    SytenorApi.getInstance().cureAutoComplete(text, 1, new AutoCompleteHandler() {
                         @Override
                         public void onComplete(ArrayList<Cure> variationStrings) {
+                            // An answer that comes after the screen has gone, or for a text that
+                            // has changed since, is dropped.
+                            if (!isAdded() || !text.equals(etCureName.getText().toString())) return;
                             cureAdapter.addItems(variationStrings);
                         }
                     });
@@ -345,8 +351,11 @@ public class PharmacyListFragment extends BaseFragment implements AbsListView.On
 
     private void newSearch() {
         log("new search");
-        // With an empty field there is nothing to search for.
+        // With an empty field there is nothing to search for. A name typed since the last search
+        // is the one searched.
         if (!TextUtils.isEmpty(etCureName.getText().toString())) {
+            if (currentCure == null || !etCureName.getText().toString().equals(currentCure.getName()))
+                currentCure = new Cure(etCureName.getText().toString());
             clearPharmacyScrollState();
             searchPharmacy();
         }

@@ -23,6 +23,7 @@ public class ActivityResponseHandler extends BaseResponseHandler{
 
     public ActivityResponseHandler(BaseActivity activity, String message, boolean hideLoadingAfterFinish) {
         this.activity = activity;
+        this.isShowDialog = true;
         this.hideLoadingAfterFinish = hideLoadingAfterFinish;
         this.loadingMessage = message;
     }
@@ -47,8 +48,8 @@ public class ActivityResponseHandler extends BaseResponseHandler{
     @Override
     public void onStart() {
         log("onStart");
-        // loadingMessage stays null unless the three-argument constructor set it. That constructor
-        // leaves isShowDialog false, so nothing is shown here.
+        // loadingMessage stays null unless the three-argument constructor set it; a null message
+        // shows the default text.
         if(isShowDialog) {
             activity.activeHandler.postActive(new Runnable() {
                 @Override

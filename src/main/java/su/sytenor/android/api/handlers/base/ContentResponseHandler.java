@@ -70,7 +70,7 @@ public abstract class ContentResponseHandler extends ApiAsyncHttpResponseHandler
 
 
     protected void processError(int code){
-        baseResponseHandler.onFailure(404);
+        baseResponseHandler.onFailure(code);
     }
 
 

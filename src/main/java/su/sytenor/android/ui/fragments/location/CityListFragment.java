@@ -45,7 +45,8 @@ public class CityListFragment extends BaseFragment {
 	}
 	
 	/**
-	 * The callback lives only in a field, so it is set only through newInstance.
+	 * The callback lives only in a field, so it is set only through newInstance. The caller makes
+	 * its location screen the target, which holds the callback after a recreation.
 	 */
 	public static CityListFragment newInstance(CityCallback cityCallback) {
 		CityListFragment cityListFragment = new CityListFragment();
@@ -167,6 +168,9 @@ public class CityListFragment extends BaseFragment {
 
 	@OnItemClick(R.id.lvCity)
 	public void onListItemClick(ListView l, View v, int position, long id) {
+		// A list recreated by the system has lost its callback; the location screen, its target,
+		// holds it.
+		if (callback == null) callback = ((LocationFragment) getTargetFragment()).cityCallback;
 		// The item comes from the adapter, so the position refers to the filtered rows on screen.
 		callback.onCity(adapter.getItem(position));
 

@@ -36,15 +36,20 @@ public class DistrictsListFragment extends ListFragment {
 	private DistrictCallback callback;
 	private ArrayList<District> districts;
 	private ArrayList<District> allDistricts;
+	private static final String DISTRICTS = "districts";
 
 	
 	/**
-	 * The list and the callback are kept only in fields, and the list is held by reference.
+	 * The list goes into the arguments, so the system restores it with the fragment; until then
+	 * it is held by reference. The callback is kept in a field; the caller makes its location
+	 * screen the target, which holds the callback after a recreation.
 	 */
 	public static DistrictsListFragment newInstance(ArrayList<District> districts, DistrictCallback callback) {
 
 		DistrictsListFragment listFragment = new DistrictsListFragment();
-		listFragment.allDistricts = districts;
+		Bundle args = new Bundle();
+		args.putSerializable(DISTRICTS, districts);
+		listFragment.setArguments(args);
 		listFragment.callback = callback;
 
 		return listFragment;
@@ -153,8 +158,8 @@ public class DistrictsListFragment extends ListFragment {
 
 		super.onActivityCreated(savedInstanceState);
 
-		// The adapter is created here, after onCreateView. update() needs it, and allDistricts
-		// must not be null at this point.
+		// The adapter is created here, after onCreateView. update() needs it.
+		allDistricts = (ArrayList<District>) getArguments().getSerializable(DISTRICTS);
 		districts = new ArrayList<District>(allDistricts);
 		adapter = new DistrictAdapter(getActivity(), districts);
 
@@ -164,6 +169,9 @@ public class DistrictsListFragment extends ListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
+		// A list recreated by the system has lost its callback; the location screen, its target,
+		// holds it.
+		if (callback == null) callback = ((LocationFragment) getTargetFragment()).districtCallback;
 		// The item comes from the adapter's filtered list, which matches the rows on screen.
 		callback.onDistrict(((DistrictAdapter) getListAdapter())
 				.getItem(position));

@@ -82,7 +82,7 @@ public class LocationFragment extends BaseFragment {
 	 * Picking from the district list only updates the field here. The label is written by init()
 	 * or by the load callback.
 	 */
-	private DistrictCallback districtCallback = new DistrictCallback()
+	DistrictCallback districtCallback = new DistrictCallback()
 	{
 
 		@Override
@@ -92,7 +92,7 @@ public class LocationFragment extends BaseFragment {
 		}
 	};
 
-	private CityCallback cityCallback = new CityCallback()
+	CityCallback cityCallback = new CityCallback()
 	{
 
 		@Override
@@ -182,8 +182,9 @@ public class LocationFragment extends BaseFragment {
 					@Override
 					public void onFailure(int errorCode)
 					{
-						SystemUtils.showToast(getActivity(),
-								getString(R.string.error_connecting));
+						if (isAdded())
+							SystemUtils.showToast(getActivity(),
+									getString(R.string.error_connecting));
 					}
 
 					@Override
@@ -239,8 +240,9 @@ public class LocationFragment extends BaseFragment {
 						public void onFailure(Throwable error, String content,
 								int code)
 						{
-							SystemUtils.showToast(LocationFragment.this.getActivity(),
-									getString(R.string.error_connecting));
+							if (isAdded())
+								SystemUtils.showToast(LocationFragment.this.getActivity(),
+										getString(R.string.error_connecting));
 						}
 					});
 		}
@@ -269,7 +271,10 @@ public class LocationFragment extends BaseFragment {
 				hideDistrict();
 				hideConnectUi();
 				
-				showFragment(CityListFragment.newInstance(cityCallback), true);
+				CityListFragment cityListFragment = CityListFragment.newInstance(cityCallback);
+				// The list reaches cityCallback through its target after a recreation.
+				cityListFragment.setTargetFragment(LocationFragment.this, 0);
+				showFragment(cityListFragment, true);
 			}
 		});
 				
@@ -341,7 +346,10 @@ public class LocationFragment extends BaseFragment {
 	
 	private void showDistrictListFragment(ArrayList<District> districts)
 	{
-		showFragment(DistrictsListFragment.newInstance(districts, districtCallback), true);
+		DistrictsListFragment districtsListFragment = DistrictsListFragment.newInstance(districts, districtCallback);
+		// The list reaches districtCallback through its target after a recreation.
+		districtsListFragment.setTargetFragment(this, 0);
+		showFragment(districtsListFragment, true);
 	}
 	
 	@Optional
@@ -372,7 +380,8 @@ public class LocationFragment extends BaseFragment {
 			@Override
 			public void onFailure(int errorCode)
 			{
-				SystemUtils.showToast(LocationFragment.this.getActivity(), getString(R.string.error_connecting));
+				if (isAdded())
+					SystemUtils.showToast(LocationFragment.this.getActivity(), getString(R.string.error_connecting));
 			}
 		});
 		
@@ -432,9 +441,9 @@ public class LocationFragment extends BaseFragment {
 				@Override
 				public void onSuccess(String content)
 				{
-					Toast.makeText(LocationFragment.this.getActivity(), "Заявка отправлена", Toast.LENGTH_SHORT).show();
-					
 					if (isAdded()){
+						Toast.makeText(LocationFragment.this.getActivity(), "Заявка отправлена", Toast.LENGTH_SHORT).show();
+
 						hideConnectUi();
 						hideOtherContent();
 					
@@ -451,7 +460,8 @@ public class LocationFragment extends BaseFragment {
 				@Override
 				public void onFailure(int code)
 				{
-					SystemUtils.showToast(LocationFragment.this.getActivity(), getString(R.string.error_connecting));
+					if (isAdded())
+						SystemUtils.showToast(LocationFragment.this.getActivity(), getString(R.string.error_connecting));
 				}
 			});
 		}
@@ -513,7 +523,14 @@ public class LocationFragment extends BaseFragment {
 
 										tvCity.setText(city.getName());
 
-										loadDistricts(city);
+										// status 1: city is not connected to the service, as in init()
+										if (city.getStatus() != 1)
+											loadDistricts(city);
+										else {
+											showNoConnectUi();
+											hideOtherContent();
+											hideDistrict();
+										}
 									} catch (Exception e) {
 										e.printStackTrace();
 										

@@ -87,6 +87,8 @@ public class CallBackFragment extends BaseFragment implements ThemeListener {
             SytenorApi.getInstance().sendEmail(currentCategory.getId(), etEmail.getText().toString(), emailText.getText().toString(), new ActivityResponseHandler((BaseActivity) getActivity()) {
                 @Override
                 public void onSuccess(String content) {
+                    // The answer can arrive after the screen has gone.
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), getActivity().getString(R.string.error_mes), Toast.LENGTH_SHORT).show();
 
                     backStep();
@@ -94,7 +96,8 @@ public class CallBackFragment extends BaseFragment implements ThemeListener {
 
                 @Override
                 public void onFailure(int errorCode) {
-                    Toast.makeText(getActivity(), getString(R.string.error_connecting), Toast.LENGTH_SHORT).show();
+                    if (isAdded())
+                        Toast.makeText(getActivity(), getString(R.string.error_connecting), Toast.LENGTH_SHORT).show();
                 }
             });
         }

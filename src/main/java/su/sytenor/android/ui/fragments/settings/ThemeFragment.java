@@ -1,6 +1,7 @@
 package su.sytenor.android.ui.fragments.settings;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,18 +25,14 @@ import su.sytenor.android.ui.fragments.BaseFragment;
 
 public class ThemeFragment extends BaseFragment {
 
-    /**
-     * Set only by newInstance and never saved. onClick uses it without a null check, so the
-     * fragment must be created through newInstance.
-     */
-    private ThemeListener listener;
-
     @InjectView(R.id.lvTheme)
     ListView lvTheme;
 
     public static ThemeFragment newInstance(ThemeListener listener) {
         ThemeFragment fragment = new ThemeFragment();
-        fragment.listener = listener;
+        // The listener is the fragment that opens this one. As the target it is restored with
+        // this fragment when the system recreates them.
+        fragment.setTargetFragment((Fragment) listener, 0);
 
         return fragment;
     }
@@ -61,13 +58,16 @@ public class ThemeFragment extends BaseFragment {
         SytenorApi.getInstance().getEmailCategoryList(new CategoriesResponseHandler() {
             @Override
             public void onSuccess(ArrayList<Category> categories) {
-                lvTheme.setAdapter(new CategoriesAdapter(getActivity(), categories));
+                // The answer can arrive after the user has left the screen.
+                if (isAdded())
+                    lvTheme.setAdapter(new CategoriesAdapter(getActivity(), categories));
             }
 
             @Override
             public void onFailure(int errorCode) {
                 // On failure the list is left empty and only a toast is shown.
-                Toast.makeText(getActivity(), getString(R.string.error_categories_loading), Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), getString(R.string.error_categories_loading), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -76,7 +76,7 @@ public class ThemeFragment extends BaseFragment {
     public void onClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The choice is handed over before backStep, so the caller already holds it when it
         // returns. The cast relies on CategoriesAdapter.getItem returning a Category.
-        listener.onChoose((Category) lvTheme.getAdapter().getItem(position));
+        ((ThemeListener) getTargetFragment()).onChoose((Category) lvTheme.getAdapter().getItem(position));
 
         backStep();
     }
