@@ -232,6 +232,7 @@ public class PharmacyListTest extends AppTestBase {
 
         tap(list(a, R.id.lvPharmacy), 0);
         idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        settle(); // the loading dialog goes after the failure, when the request finishes
         assertEquals("Ошибка соединения с сервером", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(a.findViewById(R.id.tvName));
