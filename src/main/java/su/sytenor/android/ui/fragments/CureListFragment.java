@@ -25,6 +25,7 @@ import su.sytenor.android.R;
 import su.sytenor.android.api.SytenorApi;
 import su.sytenor.android.api.data.Cure;
 import su.sytenor.android.api.handlers.AutoCompleteHandler;
+import su.sytenor.android.api.impl.CureApi;
 import su.sytenor.android.listeners.CureListener;
 import su.sytenor.android.ui.adapters.CureAdapter;
 import su.sytenor.android.ui.support.OnTextChangedWatcher;
@@ -128,7 +129,7 @@ public class CureListFragment extends BaseFragment {
 
     private void getCureList(CharSequence s) {
         final String text = s.toString();
-        SytenorApi.getInstance().cureAutoComplete(text, 1, new AutoCompleteHandler() {
+        SytenorApi.getInstance().cureAutoComplete(text, CureApi.RETURN_CURE_LIST, new AutoCompleteHandler() {
             @Override
             public void onComplete(ArrayList<Cure> _cures) {
                 // An answer that comes after the screen has gone, or for a text that has changed

@@ -36,6 +36,7 @@ import su.sytenor.android.api.data.PharmacyDetails;
 import su.sytenor.android.api.handlers.AutoCompleteHandler;
 import su.sytenor.android.api.handlers.CureSearchResponseHandler;
 import su.sytenor.android.api.handlers.DetailPharmacyHandler;
+import su.sytenor.android.api.impl.CureApi;
 import su.sytenor.android.listeners.ActivityCallback;
 import su.sytenor.android.listeners.CityChangeListener;
 import su.sytenor.android.ui.activity.BaseActivity;
@@ -214,7 +215,7 @@ public class PharmacyListFragment extends BaseFragment implements AbsListView.On
                         hidePharmacyList();
                     }
                     final String text = s.toString();
-                    SytenorApi.getInstance().cureAutoComplete(text, 1, new AutoCompleteHandler() {
+                    SytenorApi.getInstance().cureAutoComplete(text, CureApi.RETURN_CURE_LIST, new AutoCompleteHandler() {
                         @Override
                         public void onComplete(ArrayList<Cure> variationStrings) {
                             // An answer that comes after the screen has gone, or for a text that

@@ -7,6 +7,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import org.apache.http.Header;
 
 import su.sytenor.android.Config;
+import su.sytenor.android.api.net.ErrorCodes;
 
 /**
  * Adapts the library's text callbacks to a BaseResponseHandler. Start, finish and progress are
@@ -48,7 +49,7 @@ public class ApiAsyncHttpResponseHandler extends TextHttpResponseHandler {
 
     public void onFailure(Throwable error, String content, int code) {
         log("onFailure: " + error.getMessage() + "\ncode: " + code + '\n' + content);
-        baseResponseHandler.onFailure(404);
+        baseResponseHandler.onFailure(ErrorCodes.INTERNAL_ERROR);
     }
 
     @Override
@@ -65,8 +66,8 @@ public class ApiAsyncHttpResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         log("onFailure");
-        // -1 marks a failure reported by the library. ContentResponseHandler passes 1 for parse
-        // errors.
+        // -1 marks a failure reported by the library. ContentResponseHandler passes JSON_EXCEPTION
+        // for parse errors.
         this.onFailure(throwable, responseString, -1);
 
     }

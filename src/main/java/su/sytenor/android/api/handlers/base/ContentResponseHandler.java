@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import su.sytenor.android.Config;
+import su.sytenor.android.api.net.ErrorCodes;
 
 /**
  * Expects a JSON object whose response member holds the payload. Subclasses parse that payload in
@@ -54,8 +55,8 @@ public abstract class ContentResponseHandler extends ApiAsyncHttpResponseHandler
         } catch (JSONException e) {
             e.printStackTrace();
             // Parse errors, including those thrown inside onProcessContent, take the failure path
-            // with code 1. In that case the generic onSuccess is not called.
-            onFailure(e, e.getMessage(), 1);
+            // with code JSON_EXCEPTION. In that case the generic onSuccess is not called.
+            onFailure(e, e.getMessage(), ErrorCodes.JSON_EXCEPTION);
         }
 
 
