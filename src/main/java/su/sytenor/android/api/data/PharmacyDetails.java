@@ -146,8 +146,7 @@ public class PharmacyDetails implements Parcelable {
     private void parsePhone(String phones) {
         // Splits only on exactly ", ". "a, b" gives [a, b], "a,b" stays one entry, and an empty
         // string gives a single empty entry.
-        String[] phonesA = phones.split(", ");
-        phonesList = new ArrayList<>(Arrays.asList(phonesA));
+        phonesList = new ArrayList<>(Arrays.asList(phones.split(", ")));
     }
 
     public String getCureName() {

@@ -105,8 +105,7 @@ public class PharmacyListActivity extends BaseActivity implements ActivityCallba
 			pharmacyListFragment.onPlaceChanged(SytenorData.getInstance().getCurrentCity(), SytenorData.getInstance().getCurrentDistrict());
 		}
 		tvDistrict.setText(SytenorData.getInstance().getCurrentDistrict().getName());
-		String city = SytenorData.getInstance().getCurrentCity().getName();
-		tvCity.setText(city);
+		tvCity.setText(SytenorData.getInstance().getCurrentCity().getName());
 	}
 	
 	private boolean placeIsChange(){

@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment {
     public void showFragment(Fragment fragment, boolean addToBack) {
         // Does nothing when detached; the host activity must be a BaseActivity, and the fragment
         // goes into R.id.container.
-        if (getActivity() != null) ((BaseActivity) getActivity()).showFragment(fragment, addToBack, R.id.container);
+        if (getActivity() != null) getBaseActivity().showFragment(fragment, addToBack, R.id.container);
     }
 
     public void hideKeyboard() {

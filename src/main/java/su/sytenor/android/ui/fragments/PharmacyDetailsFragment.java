@@ -122,7 +122,7 @@ public class PharmacyDetailsFragment extends BaseFragment
             setVersion();
 
         if (getArguments() != null)
-            pharmacyDetails = (PharmacyDetails) getArguments().getParcelable(INFO);
+            pharmacyDetails = getArguments().getParcelable(INFO);
 
         // Null when there are no arguments or nothing is stored under INFO.
         if (pharmacyDetails == null){
@@ -161,11 +161,7 @@ public class PharmacyDetailsFragment extends BaseFragment
         if (pharmacyDetails.getPriceDouble() == Double.POSITIVE_INFINITY || TextUtils.isEmpty(pharmacyDetails.getAddTime()))
             tvDate.setVisibility(View.GONE);
         else
-        {
-            String date = pharmacyDetails.getAddTime();
-            String formatdate = String.format(getString(R.string.price_time_format), date);
-            tvDate.setText(formatdate);
-        }
+            tvDate.setText(String.format(getString(R.string.price_time_format), pharmacyDetails.getAddTime()));
 
         Linkify.addLinks(tvSite, Linkify.WEB_URLS);
     }
@@ -219,8 +215,8 @@ public class PharmacyDetailsFragment extends BaseFragment
                     mapView = googleMap;
                     mapView.addMarker(new MarkerOptions()
                             .position(new LatLng(pharmacyDetails.getLng(), pharmacyDetails.getLat())));
-                    mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(pharmacyDetails.getLng(
-                            ), pharmacyDetails.getLat()), 15));
+                    mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(pharmacyDetails.getLng(),
+                            pharmacyDetails.getLat()), 15));
                 }
             });
         }

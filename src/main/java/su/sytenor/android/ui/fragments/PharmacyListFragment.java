@@ -39,7 +39,6 @@ import su.sytenor.android.api.handlers.DetailPharmacyHandler;
 import su.sytenor.android.api.impl.CureApi;
 import su.sytenor.android.listeners.ActivityCallback;
 import su.sytenor.android.listeners.CityChangeListener;
-import su.sytenor.android.ui.activity.BaseActivity;
 import su.sytenor.android.ui.adapters.CureAdapter;
 import su.sytenor.android.ui.adapters.PharmacyAdapter;
 import su.sytenor.android.ui.support.OnTextChangedWatcher;
@@ -174,7 +173,7 @@ public class PharmacyListFragment extends BaseFragment implements AbsListView.On
     private void getPharmacyDetails(Pharmacy pharmacy, final int pos) {
         getBaseActivity().showLoadingDialog(getString(R.string.please_wait));
         SytenorApi.getInstance().getPharmacyDetails(SytenorData.getInstance().getCurrentCityAlias(),
-            pharmacy.getId(), new DetailPharmacyHandler((BaseActivity) getActivity()) {
+            pharmacy.getId(), new DetailPharmacyHandler(getBaseActivity()) {
                 @Override
                 public void onSuccess(PharmacyDetails pharmacyDetails) {
                     // The response can arrive after the fragment is detached; then the result is

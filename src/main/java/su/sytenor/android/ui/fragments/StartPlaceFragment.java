@@ -18,7 +18,6 @@ import su.sytenor.android.api.SytenorData;
 import su.sytenor.android.api.data.Cure;
 import su.sytenor.android.api.handlers.base.ActivityResponseHandler;
 import su.sytenor.android.listeners.CureListener;
-import su.sytenor.android.ui.activity.BaseActivity;
 import su.sytenor.android.ui.activity.PharmacyListActivity;
 import su.sytenor.android.ui.fragments.location.LocationFragment;
 import su.sytenor.android.ui.support.MaterilDialogs;
@@ -107,11 +106,9 @@ public class StartPlaceFragment extends LocationFragment implements CureListener
 
 		if (validate()) {
 
-            BaseActivity parentActivity = (BaseActivity) getActivity();
-
 			// The district and the saved city are stored only after the request succeeds, so a
 			// failed request keeps the previous place.
-			SytenorApi.getInstance().setCity(city, "", new ActivityResponseHandler(parentActivity) {
+			SytenorApi.getInstance().setCity(city, "", new ActivityResponseHandler(getBaseActivity()) {
 
                 @Override
                 public void onSuccess(String content) {

@@ -19,7 +19,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_about, container, false);
-        TextView tvVersion = (TextView) v.findViewById(R.id.tvVersion);
+        TextView tvVersion = v.findViewById(R.id.tvVersion);
         try {
             String version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
             tvVersion.setText(String.format(getString(R.string.app_version), version));

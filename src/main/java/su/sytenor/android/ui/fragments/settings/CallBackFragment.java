@@ -19,7 +19,6 @@ import su.sytenor.android.api.SytenorApi;
 import su.sytenor.android.api.data.Category;
 import su.sytenor.android.api.handlers.base.ActivityResponseHandler;
 import su.sytenor.android.listeners.ThemeListener;
-import su.sytenor.android.ui.activity.BaseActivity;
 import su.sytenor.android.ui.fragments.BaseFragment;
 
 /**
@@ -84,7 +83,7 @@ public class CallBackFragment extends BaseFragment implements ThemeListener {
         if (validateForm()) {
             getBaseActivity().showLoadingDialog(getString(R.string.please_wait));
 
-            SytenorApi.getInstance().sendEmail(currentCategory.getId(), etEmail.getText().toString(), emailText.getText().toString(), new ActivityResponseHandler((BaseActivity) getActivity()) {
+            SytenorApi.getInstance().sendEmail(currentCategory.getId(), etEmail.getText().toString(), emailText.getText().toString(), new ActivityResponseHandler(getBaseActivity()) {
                 @Override
                 public void onSuccess(String content) {
                     // The answer can arrive after the screen has gone.
