@@ -93,10 +93,10 @@ public class SytenorData {
         }
     }
 
-    public void setCurrentCityAlias(String city) {
-        this.currentCityAlias = city;
+    public void setCurrentCityAlias(String alias) {
+        this.currentCityAlias = alias;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SytenorApp.getContext());
-        prefs.edit().putString("alias", city).commit();
+        prefs.edit().putString("alias", alias).commit();
     }
 
     public int getCurrentCityId() {
@@ -105,20 +105,20 @@ public class SytenorData {
         return PreferenceManager.getDefaultSharedPreferences(SytenorApp.getContext()).getInt("id", 0);
     }
 
-    public void setCurrentCityId(int city) {
-        this.currentCityId = city;
+    public void setCurrentCityId(int cityId) {
+        this.currentCityId = cityId;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SytenorApp.getContext());
-        prefs.edit().putInt("id", city).commit();
+        prefs.edit().putInt("id", cityId).commit();
     }
 
     public int getCurrentCityStatus() {
         return currentCityStatus;
     }
 
-    public void setCurrentCityStatus(int city) {
-        this.currentCityStatus = city;
+    public void setCurrentCityStatus(int status) {
+        this.currentCityStatus = status;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SytenorApp.getContext());
-        prefs.edit().putInt("status", city).commit();
+        prefs.edit().putInt("status", status).commit();
     }
 
     public int getCurrentDistrictId() {
@@ -147,10 +147,10 @@ public class SytenorData {
         district.setId(getCurrentDistrictId());
         return district;
     }
-    public void setCurrentDistrict(String city) {
-        this.currentDistrict = city;
+    public void setCurrentDistrict(String district) {
+        this.currentDistrict = district;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SytenorApp.getContext());
-        prefs.edit().putString(DISTRICT_NAME, city).commit();
+        prefs.edit().putString(DISTRICT_NAME, district).commit();
     }
 
     public void setAllCities(JSONArray cityArray) {
@@ -214,7 +214,7 @@ public class SytenorData {
         return allDistricts;
     }
 
-    public void setAllDistricts(ArrayList<District> categories) {
-        this.allDistricts = categories;
+    public void setAllDistricts(ArrayList<District> districts) {
+        this.allDistricts = districts;
     }
 }

@@ -65,7 +65,7 @@ public class WrapRequestData {
         // gives signature 1:2:L:<private key> and query a=1&b=2&licenseKey=L&signature=<SHA of
         // signature>.
         List<String> keys = getAlphabeticalSortParams(params.keySet());
-        for (int i = 0, langs = keys.size(); i < langs; i++) {
+        for (int i = 0, size = keys.size(); i < size; i++) {
             addToSignature(params.get(keys.get(i)));
             addToParamsString(keys.get(i), params.get(keys.get(i)));
             requestParams.put(keys.get(i), params.get(keys.get(i)));
@@ -86,7 +86,7 @@ public class WrapRequestData {
 
     public RequestParams wrapparams(){
         List<String> keys = getAlphabeticalSortParams(params.keySet());
-        for (int i = 0, langs = keys.size(); i < langs; i++) {
+        for (int i = 0, size = keys.size(); i < size; i++) {
             addToSignature(params.get(keys.get(i)));
             addToParamsString(keys.get(i), params.get(keys.get(i)));
             requestParams.put(keys.get(i), params.get(keys.get(i)));

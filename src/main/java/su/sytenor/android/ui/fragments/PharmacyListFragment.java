@@ -216,11 +216,11 @@ public class PharmacyListFragment extends BaseFragment implements AbsListView.On
                     final String text = s.toString();
                     SytenorApi.getInstance().cureAutoComplete(text, CureApi.RETURN_CURE_LIST, new AutoCompleteHandler() {
                         @Override
-                        public void onComplete(ArrayList<Cure> variationStrings) {
+                        public void onComplete(ArrayList<Cure> variationCures) {
                             // An answer that comes after the screen has gone, or for a text that
                             // has changed since, is dropped.
                             if (!isAdded() || !text.equals(etCureName.getText().toString())) return;
-                            cureAdapter.addItems(variationStrings);
+                            cureAdapter.addItems(variationCures);
                         }
                     });
                 }
@@ -302,7 +302,7 @@ public class PharmacyListFragment extends BaseFragment implements AbsListView.On
         llCureNotFound.setVisibility(View.VISIBLE);
     }
 
-    private void showPharmacyList(ArrayList<Pharmacy> cureArray) {
+    private void showPharmacyList(ArrayList<Pharmacy> pharmacies) {
         lvCure.setVisibility(View.GONE);
         lvPharmacy.setVisibility(View.VISIBLE);
         llCureNotFound.setVisibility(View.GONE);
@@ -310,14 +310,14 @@ public class PharmacyListFragment extends BaseFragment implements AbsListView.On
         // An empty adapter means a new search. The results get a new adapter, and when the layout
         // has the flDetails pane the first pharmacy is opened at once.
         if (pharmacyAdapter.isEmpty()) {
-            pharmacyAdapter = new PharmacyAdapter(getActivity(), cureArray);
+            pharmacyAdapter = new PharmacyAdapter(getActivity(), pharmacies);
             lvPharmacy.setAdapter(pharmacyAdapter);
             if (getActivity().findViewById(R.id.flDetails) != null) {
                 lvPharmacy.performItemClick(lvPharmacy.getAdapter().getView(0, null, null), 0, lvPharmacy.getAdapter().getItemId(0));
             }
         } else {
             // Later pages are appended to the existing rows.
-            pharmacyAdapter.addItems(cureArray);
+            pharmacyAdapter.addItems(pharmacies);
         }
     }
 
