@@ -21,7 +21,7 @@ public class Pharmacy {
     protected String cureName;
     protected String pharmacyName;
     protected int id;
-    protected int phramcyId;
+    protected int pharmacyId;
     private String district = "";
     public Pharmacy() {
     }
@@ -36,7 +36,7 @@ public class Pharmacy {
                 this.id = jsonObject.getInt(ID);
             }
             if(!jsonObject.isNull(DRUGSTORE_ID)) {
-                this.phramcyId = jsonObject.getInt(DRUGSTORE_ID);
+                this.pharmacyId = jsonObject.getInt(DRUGSTORE_ID);
             }
             if(!jsonObject.isNull(NAME)) {
                 this.cureName = jsonObject.getString(NAME);
@@ -72,8 +72,8 @@ public class Pharmacy {
         return id;
     }
 
-    public int getPhramcyId() {
-        return phramcyId;
+    public int getPharmacyId() {
+        return pharmacyId;
     }
 
     public String getCureName() {

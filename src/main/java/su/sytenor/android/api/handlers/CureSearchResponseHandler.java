@@ -21,7 +21,7 @@ public abstract class CureSearchResponseHandler extends ActivityResponseHandler 
         super(activity);
     }
 
-    public void onSearch(ArrayList<Pharmacy> pharmacys){};
+    public void onSearch(ArrayList<Pharmacy> pharmacies){};
 
     public void onSearch(String url){};
 

@@ -10,8 +10,8 @@ public class LocationActivity extends BaseActivity{
 	
 	public static String LOCATION_CHANGE = "locationChange";
 
-	public void onCreate(Bundle savesInstanceState){
-		super.onCreate(savesInstanceState);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings_base);
 		showFragment(new LocationFragment(), false);
 	}

@@ -20,7 +20,7 @@ import su.sytenor.android.api.handlers.base.ActivityResponseHandler;
 import su.sytenor.android.listeners.CureListener;
 import su.sytenor.android.ui.activity.PharmacyListActivity;
 import su.sytenor.android.ui.fragments.location.LocationFragment;
-import su.sytenor.android.ui.support.MaterilDialogs;
+import su.sytenor.android.ui.support.MaterialDialogs;
 
 /**
  * Start screen: city and district come from LocationFragment, the cure from CureListener, and the
@@ -153,11 +153,11 @@ public class StartPlaceFragment extends LocationFragment implements CureListener
 
 		if (city == null || TextUtils.isEmpty(tvCity.getText().toString())) {
 
-			MaterilDialogs.showInfoDialog(getActivity(), getFragmentManager(), getString(R.string.choose_city));
+			MaterialDialogs.showInfoDialog(getActivity(), getFragmentManager(), getString(R.string.choose_city));
 
 		} else if (TextUtils.isEmpty(tvCure.getText().toString())) {
 
-			MaterilDialogs.showInfoDialog(getActivity(), getFragmentManager(), getString(R.string.input_cure));
+			MaterialDialogs.showInfoDialog(getActivity(), getFragmentManager(), getString(R.string.input_cure));
 
 		} else {
 			result = true;

@@ -31,7 +31,7 @@ import su.sytenor.android.listeners.CityCallback;
 import su.sytenor.android.listeners.DistrictCallback;
 import su.sytenor.android.ui.activity.LocationActivity;
 import su.sytenor.android.ui.fragments.BaseFragment;
-import su.sytenor.android.ui.support.MaterilDialogs;
+import su.sytenor.android.ui.support.MaterialDialogs;
 
 /**
  * Screen for picking a city and district. A city with status 1 gets the connect-request form
@@ -495,7 +495,7 @@ public class LocationFragment extends BaseFragment {
 	
 	public void showErrorDialog()
 	{
-		MaterilDialogs.showInfoDialog(getActivity(), getFragmentManager(), getString(R.string.error_location_description));
+		MaterialDialogs.showInfoDialog(getActivity(), getFragmentManager(), getString(R.string.error_location_description));
 	}
 	
 	private void getCurrentCity(Location location)

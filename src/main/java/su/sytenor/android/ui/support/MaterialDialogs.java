@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Dialogs shown through a FragmentManager, so they survive a configuration change.
  */
-public class MaterilDialogs {
+public class MaterialDialogs {
 
     private static final String MESSAGE = "message";
 
