@@ -76,8 +76,8 @@ public class SytenorApi  {
         PlacesApi.setCity(city, email, responseHandler);
     }
 
-    public void getPharmacyDetails(String productId, int pharmacyId, DetailPharmacyHandler responseHandler) {
-        CureApi.getPharmacyDetails(productId, pharmacyId, responseHandler);
+    public void getPharmacyDetails(String place, int id, DetailPharmacyHandler responseHandler) {
+        CureApi.getPharmacyDetails(place, id, responseHandler);
     }
 
     public void sendEmail(String category, String sendFrom, String text, BaseResponseHandler responseHandler) {
