@@ -68,11 +68,6 @@ public class LocationFragment extends BaseFragment {
 	@InjectView(R.id.tvConnectTitle)
 	TextView tvNoConnectTitle;
 	
-	/**
-	 * This is set to true on every successful district load and is never cleared in this class.
-	 */
-	private boolean isDistrictsChanged;
-	
 	protected City    city;
 	protected District district;
 	
@@ -166,7 +161,6 @@ public class LocationFragment extends BaseFragment {
 						if (isAdded()){
 						
 							districts = _districts;
-							isDistrictsChanged = true;
 	
 							
 							// A city without a chosen district gets the first one, "all districts".
