@@ -98,6 +98,10 @@ public class SystemUtils {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
+    /**
+     * The focused view's window token is needed to hide the keyboard, so nothing is done when
+     * there is no activity or nothing has focus.
+     */
     public static void hideSoftKeyboard(Activity activity) {
         if (activity == null || activity.getCurrentFocus() == null) return;
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,14 +1,13 @@
 package su.sytenor.android.ui.fragments;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 
 import com.google.android.gms.analytics.HitBuilders;
 
+import su.sytenor.android.SystemUtils;
 import su.sytenor.android.SytenorApp;
 import su.sytenor.android.R;
 import su.sytenor.android.ui.activity.BaseActivity;
@@ -37,11 +36,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void hideKeyboard() {
-        // The focused view's window token is needed to hide the keyboard, so return early when
-        // detached or when nothing has focus.
-        if (getActivity() == null || getActivity().getCurrentFocus() == null) return;
-        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        SystemUtils.hideSoftKeyboard(getActivity());
     }
 
     public void sendScreen(String screenName) {

@@ -1,12 +1,10 @@
 package su.sytenor.android.ui.fragments.location;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +16,7 @@ import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 
+import su.sytenor.android.SystemUtils;
 import su.sytenor.android.SytenorApp;
 import su.sytenor.android.R;
 import su.sytenor.android.api.data.District;
@@ -180,16 +179,6 @@ public class DistrictsListFragment extends ListFragment {
 	}
 
 	public void hideKeyboard() {
-
-		// When the fragment is detached or nothing has focus, there is no window token, so nothing
-		// is done.
-		if (getActivity() != null && getActivity().getCurrentFocus() != null) {
-
-			InputMethodManager inputManager = (InputMethodManager) getActivity()
-					.getSystemService(Context.INPUT_METHOD_SERVICE);
-
-			inputManager.hideSoftInputFromWindow(getActivity()
-					.getCurrentFocus().getWindowToken(), 0);
-		}
+		SystemUtils.hideSoftKeyboard(getActivity());
 	}
 }
