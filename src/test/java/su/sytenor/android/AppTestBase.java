@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -64,6 +66,12 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The parameters of the last request the server got at this endpoint. */
+    protected Map<String, String> last(String endpoint) {
+        List<Map<String, String>> all = server.received(endpoint);
+        return all.get(all.size() - 1);
     }
 
     /** A SytenorData as the app builds it when its class loads: from the saved preferences. */

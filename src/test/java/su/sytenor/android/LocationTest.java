@@ -75,10 +75,6 @@ public class LocationTest extends AppTestBase {
         return list.get();
     }
 
-    Map<String, String> last(String endpoint) {
-        return server.received(endpoint).get(server.received(endpoint).size() - 1);
-    }
-
     @Test
     public void pickCityAndDistrictThenTheListSearchesThere() {
         Activity loc = openLocation(25);

@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -83,11 +82,6 @@ public class PharmacyListTest extends AppTestBase {
     static void scrollToEnd(ListView lv) {
         lv.setSelection(lv.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    Map<String, String> last(String endpoint) {
-        List<Map<String, String>> all = server.received(endpoint);
-        return all.get(all.size() - 1);
     }
 
     @Test

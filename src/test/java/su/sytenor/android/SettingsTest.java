@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static su.sytenor.android.PharmacyListTest.list;
+import static su.sytenor.android.PharmacyListTest.tap;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -80,7 +82,7 @@ public class SettingsTest extends AppTestBase {
         deliverResult(SettingsActivity.NEW_SEARCH_ACTION);
         assertTrue(shown(list, R.id.rlInstruction));
         assertEquals("", text(list, R.id.etCureName));
-        assertEquals(0, listView(list, R.id.lvPharmacy).getAdapter().getCount());
+        assertEquals(0, list(list, R.id.lvPharmacy).getAdapter().getCount());
     }
 
     @Test
@@ -89,12 +91,12 @@ public class SettingsTest extends AppTestBase {
         search("нур", 2);
         openSettings();
         click(settings, R.id.flHistory);
-        assertEquals(Arrays.asList("нур", "аспирин"), items(listView(settings, R.id.lvHistory)));
+        assertEquals(Arrays.asList("нур", "аспирин"), items(list(settings, R.id.lvHistory)));
 
-        tap(listView(settings, R.id.lvHistory), 1);
+        tap(list(settings, R.id.lvHistory), 1);
         Intent result = deliverResult(SettingsActivity.NEW_CURE_SEARCH_ACTION);
         assertEquals("аспирин", result.getStringExtra("cure"));
-        idleUntil(() -> listView(list, R.id.lvPharmacy).getAdapter().getCount() == 25);
+        idleUntil(() -> list(list, R.id.lvPharmacy).getAdapter().getCount() == 25);
         List<Map<String, String>> searches = server.received("search.do");
         assertEquals(3, searches.size());
         assertEquals("аспирин", searches.get(2).get("q"));
@@ -104,7 +106,7 @@ public class SettingsTest extends AppTestBase {
         click(settings, R.id.flHistory);
         click(settings, R.id.btnClear);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(Arrays.asList("аспирин", "нур"), items(listView(settings, R.id.lvHistory)));
+        assertEquals(Arrays.asList("аспирин", "нур"), items(list(settings, R.id.lvHistory)));
         assertTrue(shown(settings, R.id.lvHistory));
         click(settings, R.id.btnClear);
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -219,15 +221,15 @@ public class SettingsTest extends AppTestBase {
         EditText et = list.findViewById(R.id.etCureName);
         et.setText(cure);
         et.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idleUntil(() -> shown(list, R.id.lvPharmacy) && listView(list, R.id.lvPharmacy).getAdapter().getCount() == found);
+        idleUntil(() -> shown(list, R.id.lvPharmacy) && list(list, R.id.lvPharmacy).getAdapter().getCount() == found);
     }
 
     // Opens the theme list from feedback, checks it when titles are given, taps one.
     private void pickTheme(int position, List<String> titles) {
         click(settings, R.id.tvTheme);
         assertTrue(screen() instanceof ThemeFragment);
-        idleUntil(() -> listView(settings, R.id.lvTheme).getAdapter() != null);
-        ListView themes = listView(settings, R.id.lvTheme);
+        idleUntil(() -> list(settings, R.id.lvTheme).getAdapter() != null);
+        ListView themes = list(settings, R.id.lvTheme);
         if (titles != null) assertEquals(titles, items(themes));
         tap(themes, position);
         idleUntil(() -> screen() instanceof CallBackFragment);
@@ -261,15 +263,6 @@ public class SettingsTest extends AppTestBase {
 
     private Fragment screen() {
         return ((SettingsActivity) settings).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static ListView listView(Activity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    private static void tap(ListView view, int position) {
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getItemIdAtPosition(position));
-        idleUntil(() -> true);
     }
 
     private static List<String> items(ListView view) {
